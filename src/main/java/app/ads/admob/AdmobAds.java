@@ -47,7 +47,7 @@ import java.util.Map;
 
 import ads.callback.AdEventListener;
 import ads.callback.AdShowListener;
-import app.ads.callback.VideoAdListener;
+import ads.callback.VideoAdListener;
 import debug.ads.panel.DebugPanel;
 
 /**

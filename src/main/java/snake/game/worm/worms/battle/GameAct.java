@@ -2,11 +2,18 @@ package snake.game.worm.worms.battle;
 
 import android.os.Bundle;
 
+import com.pdragon.ad.AdsManager;
 import com.pdragon.common.UserApp;
+import com.telrabex.doconfig.managers.DoConfigHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import debug.ads.panel.DebugPanel;
+
 public class GameAct extends Cocos2dxActivity{
+
+    // Stays null when restored, so the lifecycle calls below reach no uninitialised SDK.
+    private DoConfigHelper doConfigHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -15,7 +22,33 @@ public class GameAct extends Cocos2dxActivity{
         if (UserApp.curApp().isRestored()) {
             return;
         }
+        AdsManager.getInstance().initAds(this);
+        DebugPanel.showDebugPanel(this);
+        doConfigHelper = new DoConfigHelper();
+        doConfigHelper.onActivityCreate(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (doConfigHelper != null) {
+            doConfigHelper.onActivityPause();
+        }
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (doConfigHelper != null) {
+            doConfigHelper.onActivityResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (doConfigHelper != null) {
+            doConfigHelper.onActivityDestroy();
+        }
+        super.onDestroy();
+    }
 }
