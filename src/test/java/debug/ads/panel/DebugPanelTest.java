@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
-import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.pdragon.common.utils.LogEncoder;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import snake.game.worm.worms.battle.GameAct;
@@ -48,9 +46,7 @@ public class DebugPanelTest {
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         assertEquals(0, barsAfterShow());
-        File file = new File(Environment.getExternalStorageDirectory(), "APP_TOOLS/wormbattle_AdTest");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
+        GameLauncher.createAdTestFile();
         info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         assertEquals(0, barsAfterShow());
         GameLauncher.setMetaData("LOG_MODE", true);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
     private AdListener adListener;
-    private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -25,12 +23,11 @@ public class AdView extends TextView {
         });
     }
 
+    /** The stand-in serves the same placeholder for every unit and size. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Collections;
+import java.util.function.Consumer;
 
 public class MobileAds {
 
@@ -37,7 +38,7 @@ public class MobileAds {
     }
 
     /** Stand-in only: answers a load on the main thread, loaded or failed by the device's connection. */
-    public static void answerLoad(Context context, Runnable loaded, LoadFailure failed) {
+    public static void answerLoad(Context context, Runnable loaded, Consumer<LoadAdError> failed) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         boolean online = info != null && info.isConnected();
@@ -45,13 +46,8 @@ public class MobileAds {
             if (online) {
                 loaded.run();
             } else {
-                failed.onFailed(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "Network error"));
+                failed.accept(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "Network error"));
             }
         });
-    }
-
-    /** Stand-in only. */
-    public interface LoadFailure {
-        void onFailed(LoadAdError error);
     }
 }

@@ -66,6 +66,11 @@ public final class GameLauncher {
     /** A debug build with the ad test file on external storage, as a tester sets it up. */
     public static void enableDebugBar() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        createAdTestFile();
+    }
+
+    /** APP_TOOLS/<ad test key>_AdTest on external storage. */
+    public static void createAdTestFile() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "APP_TOOLS/wormbattle_AdTest");
         file.getParentFile().mkdirs();
         file.createNewFile();
