@@ -82,8 +82,8 @@ public class AdmobAds {
     private boolean videoReady = false;  //视频广告是否准备好
     private boolean interstitialReady = false;  //插屏广告是否准备好
     /**
-     * Cleared in showInterstitial and set on the first dismiss, so onCloseAd and the reload run
-     * once per show.
+     * Cleared in showInterstitial and set on the first dismiss or failed show, so onCloseAd and
+     * the reload run once per show.
      */
     private boolean interstitialClosed = false;  // 避免插屏关闭两次
     boolean bannerClicked = false;  //是否已经点击过Banner
@@ -152,7 +152,7 @@ public class AdmobAds {
                 interstitialAd = interstitialAdin;
                 interstitialReady = true;
                 listener.onReceiveAdSuccess();
-                // A callback is attached to each loaded ad. Dismissal leads to
+                // A callback is attached to each loaded ad. Dismissal or a failed show leads to
                 // onInterstitialClosed, which reloads after 3 s.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -170,6 +170,7 @@ public class AdmobAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         DebugPanel.logDebug("Admob Interstitial onAdFailedToShowFullScreenContent");
+                        onInterstitialClosed();
                     }
 
 
@@ -269,6 +270,8 @@ public class AdmobAds {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     DebugPanel.logDebug("admob onRewardedAdFailedToShow error : " + adError.getCode());
+                    videoListener.onVideoAdFailedToLoad("播放失败");
+                    loadRewardedVideo(context, videoListener);
                 }
 
                 @Override
@@ -477,19 +480,28 @@ public class AdmobAds {
 
 
     /**
-     * bannerRoot is added to the Activity's content only once, as a full-screen overlay. Each call
-     * creates a fresh AdView and listener and replaces adView. appContext must be an Activity.
+     * bannerRoot is added to each Activity's content once, as a full-screen overlay. Each call
+     * creates a fresh AdView and listener and replaces adView, removing and destroying the old one.
+     * appContext must be an Activity.
      */
     public void initBanner(Context appContext, AdShowListener listener) {
         this.context = appContext;
         DebugPanel.logDebug("初始化AdmobBanner");
-        if (bannerRoot == null) {
+        if (bannerRoot == null || bannerRoot.getContext() != appContext) {
             bannerRoot = new RelativeLayout(appContext);
+            bannerLayout = null;
+            bannerWrapper = null;
             RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             ((Activity) appContext).addContentView(bannerRoot, rootParam);
         }
         BannerAdListener bannerListener = new BannerAdListener(this, listener, appContext);
+        if (adView != null) {
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            adView.destroy();
+        }
         adView = new AdView(appContext);
         adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
         AdSize adSize;
@@ -624,7 +636,7 @@ public class AdmobAds {
 
     /**
      * The ready check runs on the caller's thread, while show runs on the UI thread. After show,
-     * the ready flag stays false until dismissal triggers the next load.
+     * the ready flag stays false until dismissal or a failed show triggers the next load.
      */
     public void showVideo() {
         if (rewardedAd != null && videoReady) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +132,20 @@ public class AdsTest {
     }
 
     @Test
+    public void recreatedGameScreenShowsOnlyTheNewBanner() {
+        ActivityController<GameAct> game = GameLauncher.launch();
+        AdmobAds ads = AdmobAds.getInstance();
+        ads.showBanner(1);
+        View first = ads.adView;
+        game.recreate();
+        GameLauncher.idle();
+        ads.showBanner(1);
+        assertNull(first.getParent());
+        assertTrue(ads.adView.isShown());
+        assertSame(game.get().getWindow().getDecorView(), ads.adView.getRootView());
+    }
+
+    @Test
     public void failedBannerReloadsAfter15sAndAShowAskedMeanwhileFollowsTheLoad() {
         GameLauncher.setOnline(false);
         GameLauncher.launch();
@@ -202,6 +218,25 @@ public class AdsTest {
                 "video onVideoCompleted", "video onVideoAdClosed", "video onVideoAdLoaded"),
                 heard.subList(started, heard.size()).stream().filter(m -> m.startsWith("video")).toList());
         assertTrue(ads.isVideoReady());
+    }
+
+    @Test
+    public void showsThatFailAsTheGameScreenFinishesAreReportedAndReload() throws Exception {
+        GameAct game = GameLauncher.launch().get();
+        AdmobAds ads = AdmobAds.getInstance();
+        // The engine asks from its own thread; the screen finishes before the show runs.
+        Thread engine = new Thread(ads::showVideo);
+        engine.start();
+        engine.join();
+        game.finish();
+        GameLauncher.idle();
+        assertEquals(1, hostHeard("video onVideoAdFailedToLoad 播放失败"));
+        assertTrue(ads.isVideoReady());
+
+        ads.showInterstitial("auto");
+        assertEquals(1, hostHeard("interstitial onCloseAd"));
+        GameLauncher.idleFor(3000);
+        assertTrue(ads.isInterstitialReady("auto"));
     }
 
     @Test

@@ -32,6 +32,8 @@ public class DoConfigManager {
                     // A strategy whose config code equals the installed version name shows no
                     // dialog.
                     if (isConfigCodeMatch()) { //配置对应当前版本，不展示
+                        loadTask = null;
+                        loadThread = null;
                         return;
                     }
                     dialogController.checkToShowDialog(configLoader.getCurrentConfig(), isAutoCheck);

@@ -126,7 +126,8 @@ public class DoConfigTest {
         GameLauncher.launch();
         assertTrue(reported("install_package_success"));
         awaitSavedStrategy("1");
-        assertEquals("1.301", prefs().getString("old_config_name", ""));
+        // The worker saves the version name just after the strategy.
+        GameLauncher.await(() -> "1.301".equals(prefs().getString("old_config_name", "")));
         JsonObject sent = server.lastRequest;
         assertEquals(PKG, sent.get("pkg").getAsString());
         assertEquals("1.301", sent.get("currentVersion").getAsString());
@@ -254,6 +255,15 @@ public class DoConfigTest {
         assertFalse(helper.checkShowUpdateEntrance());
         check(false);
         assertNull(dialog());
+
+        // The server back with a newer version: the entrance and its dialog return.
+        server = new RemoteConfigServer();
+        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        helper.doVersionConfig();
+        awaitSavedStrategy("1");
+        assertTrue(helper.checkShowUpdateEntrance());
+        check(false);
+        assertNotNull(dialog());
     }
 
     @Test

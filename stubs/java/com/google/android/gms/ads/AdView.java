@@ -44,4 +44,10 @@ public class AdView extends TextView {
 
     public void resume() {
     }
+
+    /** Drops the listener, so a load still on its way reports nowhere. */
+    public void destroy() {
+        adListener = new AdListener() {
+        };
+    }
 }

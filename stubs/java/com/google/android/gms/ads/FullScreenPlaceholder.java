@@ -1,5 +1,6 @@
 // Stand-in only: the full-screen placeholder that an interstitial or rewarded ad shows. It reports shown
-// and impression; a tap on it a click; its close button, after beforeClose, dismissed.
+// and impression; a tap on it a click; its close button, after beforeClose, dismissed. On a finishing or
+// destroyed activity the show fails instead.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -14,6 +15,10 @@ public class FullScreenPlaceholder {
 
     public static void show(Activity activity, String word, int color, final FullScreenContentCallback callback,
                             final Runnable beforeClose) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(3, "The activity is going away."));
+            return;
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setCancelable(false);
         FrameLayout root = new FrameLayout(activity);
