@@ -22,6 +22,7 @@ import com.telrabex.doconfig.data.ConfigBase;
 import com.telrabex.doconfig.dialog.ConfigDialog;
 import com.telrabex.doconfig.dialog.ConfigDialogView;
 import com.telrabex.doconfig.utils.ConfigPrefs;
+import com.telrabex.doconfig.utils.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import snake.game.worm.worms.battle.GameAct;
 import snake.game.worm.worms.battle.GameLauncher;
@@ -74,6 +77,12 @@ public class DoConfigTest {
             ConfigBase saved = ConfigPrefs.getSavedConfig(app);
             return strategyId == null ? saved == null : saved != null && strategyId.equals(saved.getStrategyID());
         });
+        // The fetch thread goes on to save the version name and reset the show record.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(HttpClient.class.getName()))) {
+                thread.getKey().join(5000);
+            }
+        }
     }
 
     /** The game screen with the server's strategy applied, on top of its task. */
@@ -126,8 +135,7 @@ public class DoConfigTest {
         GameLauncher.launch();
         assertTrue(reported("install_package_success"));
         awaitSavedStrategy("1");
-        // The worker saves the version name just after the strategy.
-        GameLauncher.await(() -> "1.301".equals(prefs().getString("old_config_name", "")));
+        assertEquals("1.301", prefs().getString("old_config_name", ""));
         JsonObject sent = server.lastRequest;
         assertEquals(PKG, sent.get("pkg").getAsString());
         assertEquals("1.301", sent.get("currentVersion").getAsString());
