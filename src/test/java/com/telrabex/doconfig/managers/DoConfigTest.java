@@ -54,8 +54,7 @@ public class DoConfigTest {
     @Before
     public void setUp() throws Exception {
         GameLauncher.reset();
-        server = new RemoteConfigServer();
-        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        server = GameLauncher.startConfigServer();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -265,8 +264,7 @@ public class DoConfigTest {
         assertNull(dialog());
 
         // The server back with a newer version: the entrance and its dialog return.
-        server = new RemoteConfigServer();
-        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        server = GameLauncher.startConfigServer();
         helper.doVersionConfig();
         awaitSavedStrategy("1");
         assertTrue(helper.checkShowUpdateEntrance());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.pdragon.server.RemoteConfigServer;
 import com.telrabex.doconfig.dialog.ConfigDialog;
 import com.telrabex.doconfig.managers.DoConfigManager;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +50,13 @@ public final class GameLauncher {
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         // Robolectric's wall clock starts near 1970; DateUtils.isToday reads it against the app's real times.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** The config server replacement on a free loopback port, with the app's setting pointed at it. */
+    public static RemoteConfigServer startConfigServer() throws IOException {
+        RemoteConfigServer server = new RemoteConfigServer();
+        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        return server;
     }
 
     /** The launcher activity, then the game screen it opens. */

@@ -27,8 +27,7 @@ public class LaunchTest {
     @Before
     public void setUp() throws Exception {
         GameLauncher.reset();
-        server = new RemoteConfigServer();
-        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        server = GameLauncher.startConfigServer();
     }
 
     @After

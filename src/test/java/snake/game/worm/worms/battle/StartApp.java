@@ -34,8 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        RemoteConfigServer server = new RemoteConfigServer();
-        System.setProperty("dbt.url.remotecfg", server.baseUrl());
+        RemoteConfigServer server = GameLauncher.startConfigServer();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
