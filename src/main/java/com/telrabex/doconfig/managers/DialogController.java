@@ -23,18 +23,18 @@ public class DialogController {
     }
 
     /**
-     * isShowEntrance true means an automatic check. False means a tap on the update entrance,
+     * isAutoCheck true means an automatic check. False means a tap on the update entrance,
      * which is reported before showing.
      */
-    public void checkToShowDialog(ConfigBase configBean, boolean isShowEntrance) {
+    public void checkToShowDialog(ConfigBase configBean, boolean isAutoCheck) {
         try {
-            if (isShowEntrance) {
+            if (isAutoCheck) {
                 Bc.Gz(logTag, "checkToShowDialog");
             } else {
                 Bc.Gz(logTag, "showClickDialog");
                 StatReporter.reportClickUpdateEntrance(); //点击更新入口
             }
-            showDialog(configBean, isShowEntrance);
+            showDialog(configBean, isAutoCheck);
         } catch (UndeclaredThrowableException e) {
             e.printStackTrace();
         }
@@ -88,8 +88,8 @@ public class DialogController {
         if (isAutoCheck) { //点击更新入口时不判断次数、频率
             // Shows only when unconstrained, or when the daily count is not reached and the
             // frequency window has passed. A paused activity still blocks in that case.
-            if (configBean.isConstraint() == 0 || (!(ConfigPrefs.isWithinDailyLimit(activity.getApplicationContext(),
-                    configBean.getShowCountLimit())|| ConfigPrefs.isWithinFrequencyLimit(activity.getApplicationContext(),
+            if (configBean.isConstraint() == 0 || (!(ConfigPrefs.isOverDailyLimit(activity.getApplicationContext(),
+                    configBean.getShowCountLimit())|| ConfigPrefs.isOverFrequencyLimit(activity.getApplicationContext(),
                     configBean.getShowFrequencyLimit())))) { //限制弹窗次数时，次数限制或频率限制任一满足则不展示弹窗
                 if (mStatus == 1) {
                     Bc.dIm(logTag, "当前 Activity 为 onPause ....");

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public class DoConfigManager {
 
     private static DoConfigManager instance;
-    private String configCode;//对应唯一标志
+    private String versionName;//当前版本名字
     private ConfigLoader configLoader;
     private DialogController dialogController;
     private WeakReference<Activity> activityRef;
@@ -60,7 +60,7 @@ public class DoConfigManager {
     }
 
     private boolean isConfigCodeMatch() {
-        return configCode.equals(configLoader.getCurrentConfig().getConfigCode());
+        return versionName.equals(configLoader.getCurrentConfig().getConfigCode());
     }
 
     public void setDialogStatus(int status) {
@@ -99,7 +99,7 @@ public class DoConfigManager {
         activityRef = new WeakReference<>(activity);
         // The installed version name, compared with the strategy's config code to hide the dialog
         // and the entrance when they match.
-        configCode = hk.syVd().Os(activityRef.get());
+        versionName = hk.syVd().Os(activityRef.get());
         dialogController = new DialogController(activityRef.get());
         configLoader = new ConfigLoader(activityRef.get());
         // Clears the stored config and dialog record when the version name has changed since the

@@ -59,11 +59,11 @@ public class ConfigPrefs {
     }
 
     //检查是否超过当日弹窗展示次数
-    public static boolean isWithinDailyLimit(Context appContext, int showCountLimit) {
-        int display_count = getTodayDisplayCount(appContext);
+    public static boolean isOverDailyLimit(Context appContext, int showCountLimit) {
+        int displayCount = getTodayDisplayCount(appContext);
         // Returns true once today's count has reached the limit. For example, limit 3 with count 3
         // gives true. A limit of 0 or less always gives false.
-        return (showCountLimit > 0 && (showCountLimit <= display_count));
+        return (showCountLimit > 0 && (showCountLimit <= displayCount));
     }
 
     private static SharedPreferences getPrefs(Context appContext) {
@@ -92,8 +92,8 @@ public class ConfigPrefs {
     }
 
     //检测是否超过出现弹窗频率
-    public static boolean isWithinFrequencyLimit(Context appContext,
-                                                 int showFrequencyLimit) {
+    public static boolean isOverFrequencyLimit(Context appContext,
+                                               int showFrequencyLimit) {
         // The limit is in minutes. A limit of 0 or less, or no recorded show, gives false.
         if (showFrequencyLimit <= 0) {
             return false;
