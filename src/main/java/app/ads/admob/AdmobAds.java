@@ -142,14 +142,14 @@ public class AdmobAds {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAdin) {
+            public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
                 if (handler != null) {
                     handler.removeCallbacks(interstitialRetryTask);
                 }
                 DebugPanel.logDebug("Admob Interstitial Loaded");
                 // The ad is stored and marked ready before the listener hears of it, so
                 // isInterstitialReady already returns true inside onReceiveAdSuccess.
-                interstitialAd = interstitialAdin;
+                interstitialAd = loadedAd;
                 interstitialReady = true;
                 listener.onReceiveAdSuccess();
                 // A callback is attached to each loaded ad. Dismissal or a failed show leads to
@@ -246,12 +246,12 @@ public class AdmobAds {
         }
 
         @Override
-        public void onAdLoaded(RewardedAd rewardedAd1) {
+        public void onAdLoaded(RewardedAd loadedAd) {
             // Ready is set before the listener is told, so isVideoReady is true inside
             // onVideoAdLoaded.
             videoReady = true;
             DebugPanel.logDebug("admob onRewardedAdLoaded");
-            rewardedAd = rewardedAd1;
+            rewardedAd = loadedAd;
             videoListener.onVideoAdLoaded();
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -622,8 +622,8 @@ public class AdmobAds {
     }
 
 
-    public void showBannerAtTop(int adAlign, boolean isRemove, int mBannerTopY) {
-        DebugPanel.logMessage("showBanner mBannerTopY : " + mBannerTopY);
+    public void showBannerAtTop(int adAlign, boolean isRemove, int bannerTopY) {
+        DebugPanel.logMessage("showBanner mBannerTopY : " + bannerTopY);
 
         showBanner(adAlign);
     }

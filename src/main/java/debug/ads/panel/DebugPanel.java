@@ -127,21 +127,19 @@ public class DebugPanel {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, 300, Gravity.BOTTOM);
         lp.setMargins(0, 0, 0, CommonUtil.dip2px(UserAppHelper.curApp(), 55));
         // Black at alpha 0x55, about one third opaque, so the game stays visible beneath.
-        int c = 0x55000000;
-        logView.setBackgroundColor(c);
+        logView.setBackgroundColor(0x55000000);
         ((Activity) ctx).addContentView(logView, lp);
 
         HorizontalScrollView scrollView = new HorizontalScrollView(ctx);
         RelativeLayout.LayoutParams lpInner = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which switches the rule on.
-        lpInner.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        lpInner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lpInner.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        lpInner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         logView.addView(scrollView, lpInner);
 
 
         LinearLayout ll = new LinearLayout(ctx);
         RelativeLayout.LayoutParams lpInner2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpInner2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lpInner2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         scrollView.addView(ll, lpInner2);
 
         Button bt1 = new Button(ctx);
@@ -221,13 +219,11 @@ public class DebugPanel {
     };
 
     public static boolean hasAdTestFile(Context ctx) {
-        String adminfile = CommonUtil.getAppKey(AppKeys.adTestKey.name, ctx);
+        String adTestKey = CommonUtil.getAppKey(AppKeys.adTestKey.name, ctx);
         // Path is external storage root + /APP_TOOLS/ + the adTestKey value + "_AdTest", e.g. key
         // "abc" gives APP_TOOLS/abc_AdTest.
-        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + adminfile + "_AdTest";
-        File f = new File(filename);
-        boolean exist = f.exists();
-        return exist;
+        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + adTestKey + "_AdTest";
+        return new File(filename).exists();
     }
 
     /**
